@@ -96,7 +96,9 @@ public class GameHarness {
         run(150);
     }
 
-    public void close() {
+    /** Lets pending view switches land in this run, then destroys the activity and the server. */
+    public void close() throws InterruptedException {
+        run(200);
         if (!main.isDestroyed()) {
             controller.pause().stop().destroy();
         }

@@ -55,7 +55,7 @@ public class GameJobsTest {
     private GameHarness game;
 
     @After
-    public void close() {
+    public void close() throws InterruptedException {
         game.close();
     }
 
@@ -369,7 +369,7 @@ public class GameJobsTest {
 
     @Test
     public void wakeLockIsHeldWhileResumed() throws Exception {
-        game = new GameHarness(NO_UPDATE);
+        start(NO_UPDATE);
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
         game.controller.pause();
