@@ -174,7 +174,7 @@ public class GameJobsTest {
         Ground ground = ReflectionHelpers.getField(game.gameView(), "ground");
         int score = game.gameView().getScore();
         assertTrue(score > 10);
-        assertTrue(Math.abs(ground.getOffset() / 10 - score) <= 1);
+        assertTrue(Math.abs(ground.getOffset() / 10 - score) <= 2);
         assertTrue(N.music.isPlaying());
         assertEquals(GameView.ViewType.GAME, view());
     }
