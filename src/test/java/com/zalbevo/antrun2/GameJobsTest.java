@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -18,6 +19,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.admob.android.ads.AdView;
@@ -127,6 +129,8 @@ public class GameJobsTest {
     @Test
     public void startShowsLogoThenLoadingThenMenu() throws Exception {
         game = new GameHarness(NO_UPDATE);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.main.getRequestedOrientation());
+        assertTrue((game.main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         ViewGroup layout = (ViewGroup) ((ViewGroup) game.main.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(layout.getChildAt(0) instanceof UbinuriView);
         List<Class<?>> added = new ArrayList<>();
