@@ -67,16 +67,20 @@ public class GameHarness {
         return condition.getAsBoolean();
     }
 
-    public GameView gameView() {
+    /** The first view of the given type in Main's layout, or null. */
+    public <T extends View> T child(Class<T> type) {
         ViewGroup content = main.findViewById(android.R.id.content);
         ViewGroup layout = (ViewGroup) content.getChildAt(0);
         for (int i = 0; i < layout.getChildCount(); i++) {
-            View child = layout.getChildAt(i);
-            if (child instanceof GameView) {
-                return (GameView) child;
+            if (type.isInstance(layout.getChildAt(i))) {
+                return type.cast(layout.getChildAt(i));
             }
         }
         return null;
+    }
+
+    public GameView gameView() {
+        return child(GameView.class);
     }
 
     public DisplaySurfaceShadow surface() {

@@ -110,14 +110,12 @@ public class GameJobsTest {
         return null;
     }
 
-    private AdView adView() {
-        ViewGroup layout = (ViewGroup) game.gameView().getParent();
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i) instanceof AdView) {
-                return (AdView) layout.getChildAt(i);
-            }
-        }
-        return null;
+    /** Menu on the failed board, then Exit on the menu: the exit report that reaches the server. */
+    private Map<String, String> exitThroughTheMenu() throws Exception {
+        game.tap(215, 205);
+        await(GameView.ViewType.MENU, 2000);
+        game.tap(300, 215);
+        return exitReport();
     }
 
     private Map<String, String> exitReport() throws Exception {
@@ -157,7 +155,7 @@ public class GameJobsTest {
         assertEquals(0xFFF3E5AB, game.surface().frame().getPixel(10, 10));
         // An old version and no ads: neither the update dialog nor the ad strip.
         assertNull(dialog(N.updateTitle));
-        assertNull(adView());
+        assertNull(game.child(AdView.class));
     }
 
     @Test
@@ -308,10 +306,7 @@ public class GameJobsTest {
         List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("HighScoreManager");
         assertEquals(2, sent.size());
         assertTrue(sent.get(0).msg.contains("score=" + score));
-        game.tap(215, 205);
-        await(GameView.ViewType.MENU, 2000);
-        game.tap(300, 215);
-        assertEquals("2", exitReport().get("hct"));
+        assertEquals("2", exitThroughTheMenu().get("hct"));
     }
 
     @Test
@@ -345,7 +340,7 @@ public class GameJobsTest {
         assertTrue(game.until(() -> view() == GameView.ViewType.MENU, 15000));
         game.run(1000);
         assertNull(dialog(N.updateTitle));
-        assertNull(adView());
+        assertNull(game.child(AdView.class));
         game.tap(300, 215);
         assertTrue(game.main.isFinishing());
         game.run(1000);
@@ -355,8 +350,8 @@ public class GameJobsTest {
     @Test
     public void adStripShowsOffTheRunAndCountsReceivedAds() throws Exception {
         start(UPDATE_AND_ADS);
-        assertTrue(game.until(() -> adView() != null && adView().hasAd(), 5000));
-        AdView ad = adView();
+        assertTrue(game.until(() -> game.child(AdView.class) != null && game.child(AdView.class).hasAd(), 5000));
+        AdView ad = game.child(AdView.class);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ad.getLayoutParams();
         assertEquals(50, params.height);
         assertEquals(Gravity.BOTTOM, params.gravity);
@@ -365,10 +360,7 @@ public class GameJobsTest {
         assertTrue(game.until(() -> ad.getVisibility() == View.INVISIBLE, 1000));
         await(GameView.ViewType.FAILED, 10000);
         assertTrue(game.until(() -> ad.getVisibility() == View.VISIBLE, 1000));
-        game.tap(215, 205);
-        await(GameView.ViewType.MENU, 2000);
-        game.tap(300, 215);
-        assertEquals("1", exitReport().get("as"));
+        assertEquals("1", exitThroughTheMenu().get("as"));
     }
 
     @Test

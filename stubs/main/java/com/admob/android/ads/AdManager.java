@@ -1,13 +1,11 @@
 /*
- * Stand-in for the ad SDK's AdManager (no registry serves that SDK): it only keeps the test
- * devices it is given. See stubs/ in the README.
+ * Stand-in for the ad SDK's AdManager (no registry serves that SDK): the stand-in AdView always
+ * gets its plain ad, so the test devices change nothing here. See stubs/ in the README.
  */
 package com.admob.android.ads;
 
 public class AdManager {
-    private static String[] testDevices = new String[0];
 
     public static void setTestDevices(String[] devices) {
-        testDevices = devices.clone();
     }
 }
