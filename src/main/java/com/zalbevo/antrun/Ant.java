@@ -296,4 +296,8 @@ public class Ant{
 		antThread.setRunning(false);
 	}
 
+	public final void endAnimation() {
+		antThread.end();
+	}
+
 }

@@ -3,8 +3,8 @@ package com.zalbevo.antrun;
 public class AntThread extends Thread {
 	
 	private Ant ant;
-	private boolean alive;
-	private boolean running;
+	private volatile boolean alive;
+	private volatile boolean running;
 	private long mStartTime;
 	private long now;
 	private long mLastTime;
@@ -17,6 +17,11 @@ public class AntThread extends Thread {
 
 	public void setRunning(boolean running) {
 		this.running = running;
+	}
+
+	public void end() {
+		running = false;
+		alive = false;
 	}
 	
 	public boolean getRunning(){

@@ -36,7 +36,7 @@ public class GameStatus {
 	}
 	
 	
-	public void calScore()
+	public synchronized void calScore()
 	{
 		score = mGameView.getScore();
 		hightScore = mGameView.getHighScore();
@@ -73,7 +73,7 @@ public class GameStatus {
 		
 	}
 	
-	public void draw(Canvas mCanvas)
+	public synchronized void draw(Canvas mCanvas)
 	{
 		// Only the first scoreCount characters are drawn, so digits left over from a longer
 		// earlier score stay hidden.
@@ -91,5 +91,9 @@ public class GameStatus {
 
 	public final void stop() {
 		gameStatusThread.setRunning(false);
+	}
+
+	public final void end() {
+		gameStatusThread.end();
 	}
 }

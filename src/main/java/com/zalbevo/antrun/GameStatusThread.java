@@ -3,8 +3,8 @@ package com.zalbevo.antrun;
 public class GameStatusThread extends Thread {
 	
 	private GameStatus mGameStatus;
-	private boolean alive;
-	private boolean running;
+	private volatile boolean alive;
+	private volatile boolean running;
 	
 	public GameStatusThread(GameStatus gameStatus) {
 		mGameStatus = gameStatus;
@@ -14,6 +14,11 @@ public class GameStatusThread extends Thread {
 	
 	public void setRunning(boolean running) {
 		this.running = running;
+	}
+
+	public void end() {
+		running = false;
+		alive = false;
 	}
 	
 	public boolean getRunning(){

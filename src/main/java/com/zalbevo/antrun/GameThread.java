@@ -8,10 +8,10 @@ public class GameThread extends Thread {
 	private final GameView gameView;
 	private final SurfaceHolder surfaceHolder;
 	/**
-	 * Fixed true, so this loop never ends from within this class.
+	 * Cleared only by end(), when the view is destroyed.
 	 */
-	private final boolean alive;
-	private boolean running;
+	private volatile boolean alive;
+	private volatile boolean running;
 	private long mStartTime;
 	private long now;
 	private long mLastTime;
@@ -27,6 +27,11 @@ public class GameThread extends Thread {
 	
 	public void setRunning(boolean running) {
 		this.running = running;
+	}
+
+	public void end() {
+		running = false;
+		alive = false;
 	}
 	
 	@Override

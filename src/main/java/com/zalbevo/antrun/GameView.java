@@ -21,7 +21,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	//switches
 	private static final int offsetY = N.height - ResManager.ground.getHeight();
 	private boolean isOptionsShow;
-	private ViewType mCurrentView;
+	private ViewType mCurrentView = ViewType.MENU;
 	//declare thread
 	private final SurfaceHolder holder;
 	private final GameThread gameThread;
@@ -805,6 +805,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	public boolean isAtGame() {
 		return mCurrentView == ViewType.GAME;
+	}
+
+	/**
+	 * Ends the view's threads when its activity is destroyed.
+	 */
+	public void end() {
+		ant.endAnimation();
+		gameStatus.end();
+		gameThread.end();
 	}
 
 }

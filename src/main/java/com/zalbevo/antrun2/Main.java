@@ -430,5 +430,8 @@ public class Main extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (gameView != null) {
+			gameView.end();
+		}
 	}
 }

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.PowerManager;
 import android.view.Gravity;
@@ -153,6 +155,10 @@ public class GameJobsTest {
         assertNotNull(N.vibrate);
         assertNotNull(ResManager.barrier[16]);
         assertEquals(0xFFF3E5AB, game.surface().frame().getPixel(10, 10));
+        // A frame drawn before a new game view's first view message lands shows the menu too.
+        Bitmap early = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+        new GameView(game.main, ReflectionHelpers.getField(game.gameView(), "mNxViewListener")).doDraw(new Canvas(early));
+        assertEquals(0xFFF3E5AB, early.getPixel(10, 10));
         // An old version and no ads: neither the update dialog nor the ad strip.
         assertNull(dialog(N.updateTitle));
         assertNull(game.child(AdView.class));
