@@ -69,7 +69,8 @@ public class GameJobsTest {
             ShadowDialog.reset();
         }
         game = new GameHarness(profile);
-        assertTrue(game.until(() -> view() == GameView.ViewType.MENU, 15000));
+        // The view starts as MENU; its first menu message has landed once the help flag is taken.
+        assertTrue(game.until(() -> view() == GameView.ViewType.MENU && !N.showhelp, 15000));
     }
 
     private GameView.ViewType view() {
