@@ -33,7 +33,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	private final Ant ant;
 	private final GameStatus gameStatus;
 	//score
-	private char[] scoreText = new char[10];;
+	private char[] scoreText = new char[10];
 	private int scoreTextLen = 0;
 	private int score;
 	private int scoreTmp;
@@ -155,11 +155,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						// once per true setting.
 						N.updateAvailable = false;
 						new AlertDialog.Builder(mContext)
-								.setTitle("Update available")
-								.setMessage(
-										"There is a new version of Ant Run available for update.\n\nClick UPDATE button to update now. After updating, local data will be cleared.")
+								.setTitle(N.updateTitle)
+								.setMessage(N.updateText)
 								.setPositiveButton(
-										"Update",
+										N.updateButtonUpdate,
 										new DialogInterface.OnClickListener() {
 
 											@Override
@@ -171,7 +170,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 											}
 										})
 								.setNegativeButton(
-										"Cancel",
+										N.updateButtonCancel,
 										new DialogInterface.OnClickListener() {
 
 											@Override
@@ -318,7 +317,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	private void drawFailed(Canvas canvas) {
-		canvas.drawText("You got:", failedRectXY[0] + 10, failedRectXY[1] + 40,
+		canvas.drawText(N.failedTitle, failedRectXY[0] + 10, failedRectXY[1] + 40,
 				ResManager.menuPaintSmall);
 		canvas.drawText("" + score, failedRectXY[0] + 10, failedRectXY[1] + 100,
 				ResManager.scorePaint);
@@ -331,7 +330,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	private void drawSuccess(Canvas canvas) {
-		canvas.drawText("You won.", failedRectXY[0] + 10, failedRectXY[1] + 40,
+		canvas.drawText(N.successTitle, failedRectXY[0] + 10, failedRectXY[1] + 40,
 				ResManager.menuPaintSmall);
 		canvas.drawText("" + score, failedRectXY[0] + 10, failedRectXY[1] + 100,
 				ResManager.scorePaint);
@@ -657,7 +656,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// The first Back shows a toast and opens a 2.5 s window. A second Back inside that window
 		// exits.
 		if (!toexit) {
-			Toast.makeText(mContext, "press again to exit", Toast.LENGTH_SHORT)
+			Toast.makeText(mContext, GameData.toastTextExit, Toast.LENGTH_SHORT)
 					.show();
 			toexit = true;
 			new Thread() {
@@ -678,7 +677,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	private void showOptions() {
 		if (!isOptionsShow) {
-			new AlertDialog.Builder(mContext).setTitle("Options")
+			new AlertDialog.Builder(mContext).setTitle(N.optionsTitle)
 					.setMultiChoiceItems(N.optionsItems,
 							N.optionsItemsChecked,
 							new DialogInterface.OnMultiChoiceClickListener() {
@@ -728,7 +727,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 								}
 							})
-					.setPositiveButton("Close",
+					.setPositiveButton(N.dialogClose,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -759,13 +758,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	private void showHelp() {
 		new AlertDialog.Builder(mContext)
-				.setTitle("How to play?")
-				.setMessage(
-						"Welcome to play this game Ant Run. \n"
-								+ "Press left side of the screen for lower jump, press the right side of the screen for higher jump. "
-								+ "You must jump at the right time to get rid of the barrier. \n"
-								+ "Run as far as you can to get to the finish line.")
-				.setPositiveButton("Close", new DialogInterface.OnClickListener() {
+				.setTitle(N.helpTitle)
+				.setMessage(N.helpText)
+				.setPositiveButton(N.dialogClose, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -25,14 +25,14 @@ public class NxAnalysis {
     	 BufferedInputStream bis = null;
     	 ByteArrayBuffer bab = null;
          try {
-        	 URL url = new URL("http://ad.analytics.example/ad?&n=" + appName + "&m=" + URLEncoder.encode(Build.MODEL) + "&s=" + Build.VERSION.SDK + "&r=" + URLEncoder.encode(Build.VERSION.RELEASE) + "&v=3&i=" + GameData.installType + "&u=" + N.uuid);
+        	 URL url = new URL("http://ad.analytics.example/ad?&n=" + appName + "&m=" + URLEncoder.encode(Build.MODEL) + "&s=" + Build.VERSION.SDK + "&r=" + URLEncoder.encode(Build.VERSION.RELEASE) + "&v=" + GameData.version + "&i=" + GameData.installType + "&u=" + N.uuid);
 	    	 URLConnection conn = url.openConnection();
 	    	 conn.setReadTimeout(3000);
 	         bis = new BufferedInputStream(conn.getInputStream());
 	         bab = new ByteArrayBuffer(1024);
 	         int current = 0;
 	         while((current = bis.read()) != -1){
-	        	 bab.append((char)current);
+	        	 bab.append(current);
 	         }
          } catch (Exception e) {
 

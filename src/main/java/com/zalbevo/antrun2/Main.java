@@ -112,7 +112,7 @@ public class Main extends Activity {
 		VMRuntime.getRuntime().setMinimumHeapSize(CWJ_HEAP_SIZE);
 		
 		//无标题、全屏显示
-		Main.this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);;  
+		Main.this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);  
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN ,WindowManager.LayoutParams.FLAG_FULLSCREEN); 
 		
 		startTime 	= System.currentTimeMillis();
@@ -179,7 +179,7 @@ public class Main extends Activity {
 				// This gives the worker thread a Looper for classes that create a Handler on their
 				// calling thread. loop() is never called, so no messages run here.
 				Looper.prepare();
-				N.dbHelper = new NxSQLiteHelper(Main.this, "nxantrun.db", null, 2);
+				N.dbHelper = new NxSQLiteHelper(Main.this, GameData.dbName, null, GameData.dbVersion);
 				SQLiteDatabase db = N.dbHelper.getReadableDatabase();
 				try {
 					//加载保存的数据
@@ -241,9 +241,9 @@ public class Main extends Activity {
 					new Thread() {
 						public void run() {
 							Looper.prepare();
-							nxProfile = NxAnalysis.getGameInfo("com.zalbevo.antrun");
-							// A published version above 3 marks an update as available.
-							if(nxProfile.getVersion() > 3) {
+							nxProfile = NxAnalysis.getGameInfo(GameData.appName);
+							// A published version above GameData.version marks an update as available.
+							if(nxProfile.getVersion() > GameData.version) {
 								N.updateAvailable = true;
 							}
 							//如果需要广告
@@ -323,7 +323,7 @@ public class Main extends Activity {
 	 */
 	private void loadAd() {
 		// The ad strip spans the full width, 50 pixels high, anchored to the bottom.
-		FrameLayout.LayoutParams layoutParams =  new FrameLayout.LayoutParams(N.width, 50, Gravity.BOTTOM);
+		FrameLayout.LayoutParams layoutParams =  new FrameLayout.LayoutParams(N.width, GameData.adHeight, Gravity.BOTTOM);
 		adView = new AdView(this);
 		adView.setAdListener(new AdListener() {
 			@Override
@@ -398,7 +398,7 @@ public class Main extends Activity {
 				public void run() {
 					Looper.prepare();
 					// This is the time elapsed since onCreate.
-					NxAnalysis.gameExitNitify("com.zalbevo.antrun", adLoad1, adLoad2, System.currentTimeMillis() - startTime, N.localHighScore, N.saveHighScoreCount);
+					NxAnalysis.gameExitNitify(GameData.appName, adLoad1, adLoad2, System.currentTimeMillis() - startTime, N.localHighScore, N.saveHighScoreCount);
 				}
 			}.start();
 		}
