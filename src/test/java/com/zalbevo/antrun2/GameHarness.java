@@ -67,10 +67,15 @@ public class GameHarness {
         return condition.getAsBoolean();
     }
 
+    /** The layout that Main sets as its content. */
+    public ViewGroup layout() {
+        ViewGroup content = main.findViewById(android.R.id.content);
+        return (ViewGroup) content.getChildAt(0);
+    }
+
     /** The first view of the given type in Main's layout, or null. */
     public <T extends View> T child(Class<T> type) {
-        ViewGroup content = main.findViewById(android.R.id.content);
-        ViewGroup layout = (ViewGroup) content.getChildAt(0);
+        ViewGroup layout = layout();
         for (int i = 0; i < layout.getChildCount(); i++) {
             if (type.isInstance(layout.getChildAt(i))) {
                 return type.cast(layout.getChildAt(i));

@@ -132,7 +132,7 @@ public class GameJobsTest {
         game = new GameHarness(NO_UPDATE);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.main.getRequestedOrientation());
         assertTrue((game.main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-        ViewGroup layout = (ViewGroup) ((ViewGroup) game.main.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup layout = game.layout();
         assertTrue(layout.getChildAt(0) instanceof UbinuriView);
         List<Class<?>> added = new ArrayList<>();
         layout.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
